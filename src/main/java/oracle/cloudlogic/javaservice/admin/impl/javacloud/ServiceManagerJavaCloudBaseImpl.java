@@ -3,12 +3,11 @@ package oracle.cloudlogic.javaservice.admin.impl.javacloud;
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.filter.HTTPBasicAuthFilter;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.net.ConnectException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -383,11 +382,11 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 				job = appmanager.startApplication(identityDomain,
 						serviceInstance, name, ApplicationState
 								.valueOf(desiredStatus.toString().toUpperCase()));
-			waitForJob(job);
+			return from(job);
 		} catch (Exception e) {
 			handleException(e, name, "application");
+			return null;
 		}
-		return null;
 	}
 
 	@Override
@@ -617,20 +616,14 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 	@Override
 	public InputStream getJobLog(String jobid, String logname)
 			throws ServiceException {
-		// The log is written fully into the pipe before the reading end is returned. Closing the
-		// writer in finally marks end of stream for the reader, including after a failure.
-		PipedOutputStream out = new PipedOutputStream();
-		PipedInputStream ret = null;
+		// The log is read whole into memory, so a log of any length is returned without blocking.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream ret = null;
 		try {
-			ret = new PipedInputStream(out);
 			appmanager.fetchJobLog(jobid, logname, out);
+			ret = new ByteArrayInputStream(out.toByteArray());
 		} catch (Exception e) {
 			handleException(e, logname, "log");
-		} finally {
-			try {
-				out.close();
-			} catch (IOException e) {
-			}
 		}
 		return ret;
 	}

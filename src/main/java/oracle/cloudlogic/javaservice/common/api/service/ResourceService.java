@@ -1,0 +1,4 @@
+package oracle.cloudlogic.javaservice.common.api.service;
+
+public interface ResourceService extends Service {
+}

@@ -1,0 +1,5 @@
+package oracle.cloudlogic.javaservice.types;
+
+public enum AppType {
+    WAR, EAR
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's client API (README).
+package oracle.cloud.paas.model;
+
+public enum LibraryDeployType {
+    ONDEMAND, CUSTOM, READONLY
+}
