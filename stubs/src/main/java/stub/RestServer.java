@@ -113,7 +113,7 @@ public class RestServer {
         }
     }
 
-    /** "" lists the stripes, "stripes/{stripe}" its keystores, "stripes/{stripe}/stores/{keystore}" is one. */
+    /** Paths: "", "stripes/{stripe}", "stripes/{stripe}/stores/{keystore}". */
     private Object keystores(String method, String[] p) {
         TreeSet<String> stores = stripes.get(p.length > 1 ? p[1] : "");
         if (p.length < 3 && method.equals("GET") && (p.length == 1 || stores != null))
@@ -128,7 +128,7 @@ public class RestServer {
         throw new Failure(404, "Unknown stripe or keystore");
     }
 
-    /** "credentialstore/maps/{map}" lists a map, "credentialmaps/{map}" adds to it, ".../credentials/{key}". */
+    /** Paths: "credentialstore/maps/{map}", "credentialmaps/{map}", ".../credentials/{key}". */
     private Object credentials(String method, String[] p, Map<String, String> form) {
         Map<String, String[]> map = credentials.get(p[Math.min(p.length - 1, p[0].equals("credentialstore") ? 2 : 1)]);
         String[] given = {form.get("user"), form.get("password"), form.get("desc")};

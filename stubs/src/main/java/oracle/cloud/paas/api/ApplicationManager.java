@@ -16,7 +16,7 @@ public class ApplicationManager {
     static final Properties DATA = new Properties();
     private static final Map<String, Application> APPS = new LinkedHashMap<>();
     private static final Map<String, Job> JOBS = new LinkedHashMap<>();
-    private static final Map<String, String> OWNERS = new HashMap<>();
+    private static final Map<String, List<Job>> OWNED = new HashMap<>();
     private static final Map<String, List<Log>> LOGS = new HashMap<>();
 
     static {
@@ -27,7 +27,7 @@ public class ApplicationManager {
         }
     }
 
-    /** Returns the job's log; an IOException fails the job. */
+    /** Returns the log; an IOException fails the job. */
     interface Work {
         String run() throws IOException;
     }
@@ -49,7 +49,7 @@ public class ApplicationManager {
             job.finish(JobStatus.FAILED);
         }
         JOBS.put(job.getJobId(), job);
-        OWNERS.put(job.getJobId(), owner);
+        OWNED.computeIfAbsent(owner, o -> new ArrayList<>()).add(job);
         LOGS.put(job.getJobId(), logs);
         return job;
     }
@@ -87,11 +87,11 @@ public class ApplicationManager {
 
     public Job deployApplication(String domain, String instance, String name, ApplicationType type,
             InputStream in, ApplicationState state) {
-        String key = instance(domain, instance) + "/" + name;
-        return run(instance(domain, instance), "deploy", () -> {
+        String owner = instance(domain, instance), key = owner + "/" + name;
+        return run(owner, "deploy", () -> {
             if (APPS.containsKey(key))
                 throw new DuplicateResourceException("Application " + name + " exists");
-            String log = unpack(name, in, new ArrayList<String>());
+            String log = unpack(name, in, new ArrayList<>());
             APPS.put(key, new Application(name, type, state, host + name));
             return log + "Deployed " + name + " as " + state + "\n";
         });
@@ -100,7 +100,7 @@ public class ApplicationManager {
     public Job redeployApplication(String domain, String instance, String name, InputStream in) {
         return run(instance(domain, instance), "redeploy", () -> {
             app(domain, instance, name);
-            return unpack(name, in, new ArrayList<String>()) + "Redeployed " + name + "\n";
+            return unpack(name, in, new ArrayList<>()) + "Redeployed " + name + "\n";
         });
     }
 
@@ -130,9 +130,12 @@ public class ApplicationManager {
         });
     }
 
-    public synchronized List<Application> listApplications(String domain, String instance) {
+    public List<Application> listApplications(String domain, String instance) {
         String prefix = instance(domain, instance) + "/";
-        return APPS.keySet().stream().filter(k -> k.startsWith(prefix)).map(APPS::get).collect(Collectors.toList());
+        synchronized (ApplicationManager.class) {
+            return APPS.keySet().stream().filter(k -> k.startsWith(prefix)).map(APPS::get)
+                    .collect(Collectors.toList());
+        }
     }
 
     public Application describeApplication(String domain, String instance, String name) {
@@ -147,21 +150,27 @@ public class ApplicationManager {
         return new ServiceInstance(instance, data[0], ServiceState.valueOf(data[1]), associations);
     }
 
-    public synchronized List<Job> listJobs(String domain, String instance) {
+    public List<Job> listJobs(String domain, String instance) {
         String key = instance(domain, instance);
-        return JOBS.keySet().stream().filter(id -> key.equals(OWNERS.get(id))).map(JOBS::get)
-                .collect(Collectors.toList());
+        synchronized (ApplicationManager.class) {
+            return new ArrayList<>(OWNED.getOrDefault(key, Collections.emptyList()));
+        }
     }
 
-    public synchronized Job describeJob(String jobId) {
+    public Job describeJob(String jobId) {
+        return job(jobId);
+    }
+
+    private static synchronized Job job(String jobId) {
         if (!JOBS.containsKey(jobId))
             throw new UnknownResourceException("Unknown job " + jobId);
         return JOBS.get(jobId);
     }
 
-    public synchronized List<Log> listJobLogs(String jobId) {
-        describeJob(jobId);
-        return LOGS.get(jobId);
+    public List<Log> listJobLogs(String jobId) {
+        synchronized (ApplicationManager.class) {
+            return LOGS.get(job(jobId).getJobId());
+        }
     }
 
     public void fetchJobLog(String jobId, String logName, OutputStream out) throws IOException {

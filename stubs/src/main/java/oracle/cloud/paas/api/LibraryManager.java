@@ -23,9 +23,10 @@ public class LibraryManager {
     }
 
     private Library known(Library lib) {
-        if (!LIBRARIES.containsKey(key(lib)))
+        Library old = LIBRARIES.get(key(lib));
+        if (old == null)
             throw new UnknownResourceException("Unknown library " + lib.getName());
-        return LIBRARIES.get(key(lib));
+        return old;
     }
 
     /** An on-demand library comes without content; a user library is a WAR when it holds WEB-INF/. */

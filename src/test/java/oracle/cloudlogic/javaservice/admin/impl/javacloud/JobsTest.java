@@ -30,7 +30,7 @@ import oracle.cloudlogic.javaservice.types.*;
 import oracle.cloudlogic.javaservice.types.ApplicationType;
 import stub.RestServer;
 
-/** Each job through the factory's manager, on the platform and REST server stand-ins. */
+/** Each job through the factory's manager, against the stand-ins. */
 public class JobsTest {
 
     interface Other extends ResourceService {
