@@ -239,7 +239,7 @@ public class RestServer {
         throw new Failure(404, "Unknown JNDI name " + name);
     }
 
-    /** A command is answered with the session's prompt and the command, as no application server runs here. */
+    /** A command is answered with the session's prompt and the command. */
     private Object wlst(String method, String[] p, String domain, String body) {
         String action = method + " " + (p.length > 1 ? p[1] : "");
         if (action.equals("POST ") && p[0].isEmpty()) {

@@ -304,6 +304,7 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 
 	@Override
 	public void close() throws IOException {
+		jerseyClient.destroy();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.sun.jersey.core.util.MultivaluedMapImpl;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -59,8 +60,8 @@ public class ServiceManagerJavaCloudImpl extends ServiceManagerJavaCloudBaseImpl
 
     @Override
     public boolean isUnImplemented(Class<? extends Service> clazz, String methodName) {
-        // Reports false for every method without looking at the class or name.
-        return false;
+        return Arrays.asList("setKeyAsSSLIdentity", "getSSLKeyService", "listCredentialMaps", "deleteCredentialMap")
+                .contains(methodName);
     }
 
     public JobType installOnDemandSharedLibraryAsync(String name, String specversion, String implversion) throws ServiceException {
