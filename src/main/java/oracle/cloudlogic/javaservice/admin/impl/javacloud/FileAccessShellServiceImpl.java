@@ -44,12 +44,13 @@ public class FileAccessShellServiceImpl implements FileAccessShellService {
     /** query: names and values in turn. */
     private ClientResponse send(String method, String path, Object entity, String... query)
             throws ServiceException {
-        WebResource w = client.resource(url).path(resolve(path).substring(1));
+        String absolute = resolve(path);
+        WebResource w = client.resource(url).path(absolute.substring(1));
         for (int i = 0; i < query.length; i += 2)
             w = w.queryParam(query[i], query[i + 1]);
         ClientResponse r = w.type(MediaType.APPLICATION_OCTET_STREAM_TYPE).method(method, ClientResponse.class,
                 entity);
-        return RestUtils.ok(r, resolve(path), "file");
+        return RestUtils.ok(r, absolute, "file");
     }
 
     public String pwd() {
