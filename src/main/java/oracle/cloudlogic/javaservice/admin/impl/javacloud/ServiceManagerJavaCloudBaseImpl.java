@@ -76,7 +76,7 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 		SSLService, CredentialService, FileAccessShellService, DataSourceJndiService, WLSTAccessShellService {
 
 	ApplicationManager appmanager = null;
-	FileAccessShellService fileacecss = null;
+	FileAccessShellService fileAccess = null;
 	WLSTAccessShellService wlstaccess = null;
 
 	protected String identityDomain = null;
@@ -169,7 +169,7 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 			
 			// The helpers get the same client, so they inherit its auth and tenant filters. They
 			// are built last because they need the URL bases above.
-			fileacecss = new FileAccessShellServiceImpl(jerseyClient, URL_FILES, this);
+			fileAccess = new FileAccessShellServiceImpl(jerseyClient, URL_FILES, this);
 			wlstaccess = new WLSTAccessShellServiceImpl(jerseyClient, URL_WLST, this);
 			dataSourceJndi = new DataSourceJndiServiceImpl(jerseyClient,
 					URL_DS_JNDI, this);
@@ -663,70 +663,70 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 	 */
 	@Override
 	public String pwd() {
-		return fileacecss.pwd();
+		return fileAccess.pwd();
 	}
 
 	@Override
 	public void cd(String newDir) throws ServiceException {
-		fileacecss.cd(newDir);
+		fileAccess.cd(newDir);
 	}
 
 	@Override
 	public void cd() throws ServiceException {
-		fileacecss.cd();
+		fileAccess.cd();
 	}
 
 	@Override
 	public List<? extends PathType> list() throws ServiceException {
-		return fileacecss.list();
+		return fileAccess.list();
 	}
 
 	@Override
 	public List<? extends PathType> list(String dir) throws ServiceException {
-		return fileacecss.list(dir);
+		return fileAccess.list(dir);
 	}
 
 	@Override
 	public PathType describe(String path) throws ServiceException {
-		return fileacecss.describe(path);
+		return fileAccess.describe(path);
 	}
 
 	@Override
 	public void mkdir(String dir) throws ServiceException {
-		fileacecss.mkdir(dir);
+		fileAccess.mkdir(dir);
 	}
 
 	@Override
 	public void delete(String dir, boolean recursive) throws ServiceException {
-		fileacecss.delete(dir, recursive);
+		fileAccess.delete(dir, recursive);
 	}
 
 	@Override
 	public InputStream read(String path) throws ServiceException {
-		return fileacecss.read(path);
+		return fileAccess.read(path);
 	}
 
 	@Override
 	public void write(String path, InputStream in, boolean create)
 			throws ServiceException {
-		fileacecss.write(path, in, create);
+		fileAccess.write(path, in, create);
 	}
 
 	@Override
 	public void rename(String sourcepath, String destination, boolean force)
 			throws ServiceException {
-		fileacecss.rename(sourcepath, destination, force);
+		fileAccess.rename(sourcepath, destination, force);
 	}
 
 	@Override
 	public void copy(String sourcepath, String destination, boolean force)
 			throws ServiceException {
-		fileacecss.copy(sourcepath, destination, force);
+		fileAccess.copy(sourcepath, destination, force);
 	}
 
 
 	@Override
 	public InputStream readAsZip(String path) throws ServiceException {
-		return fileacecss.readAsZip(path);
+		return fileAccess.readAsZip(path);
 	}
 }
