@@ -270,7 +270,7 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 			if (job.getStatus() == JobStatus.CANCELLED)
 				throw new ServiceException("Deployment cancelled.");
 			try {
-				java.lang.Thread.currentThread().sleep(10 * 1000);
+				Thread.sleep(10 * 1000);
 			} catch (Exception e) {
 				throw new ServiceException(e.getMessage(), null, e);
 			}
