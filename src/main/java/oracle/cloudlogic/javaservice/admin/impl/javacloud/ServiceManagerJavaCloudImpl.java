@@ -352,7 +352,6 @@ public class ServiceManagerJavaCloudImpl extends ServiceManagerJavaCloudBaseImpl
     public boolean setCredential(String mapName, CredentialType credential) throws ServiceException {
         WebResource w = null;
         ClientResponse r = null;
-        jerseyClient.resource(URL_CREDENTIAL_STORE + mapName + "/credentials/" + credential.getKey());
         MultivaluedMap<String, String> formData = new MultivaluedMapImpl();
         formData.add("user", credential.getUser());
         formData.add("password", new String(credential.getPassword().getValue()));
