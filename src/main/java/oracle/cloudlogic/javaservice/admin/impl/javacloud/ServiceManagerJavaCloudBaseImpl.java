@@ -575,26 +575,26 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 		return list;
 	}
 
-	public List<LogType> fromLogList(List<Log> apps) {
+	public List<LogType> fromLogList(List<Log> logs) {
 		List<LogType> list = new ArrayList<LogType>();
-		for (Log app : apps) {
-			list.add(from(app));
+		for (Log log : logs) {
+			list.add(from(log));
 		}
 		return list;
 	}
 
-	public List<JobType> fromJobList(List<Job> apps) {
+	public List<JobType> fromJobList(List<Job> jobs) {
 		List<JobType> list = new ArrayList<JobType>();
-		for (Job app : apps) {
-			list.add(from(app));
+		for (Job job : jobs) {
+			list.add(from(job));
 		}
 		return list;
 	}
 
-	public List<AssociationType> fromAssociationList(List<Association> apps) {
+	public List<AssociationType> fromAssociationList(List<Association> associations) {
 		List<AssociationType> list = new ArrayList<AssociationType>();
-		for (Association app : apps) {
-			list.add(from(app));
+		for (Association association : associations) {
+			list.add(from(association));
 		}
 		return list;
 	}

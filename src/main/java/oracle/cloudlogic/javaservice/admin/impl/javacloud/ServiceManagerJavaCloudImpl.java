@@ -125,11 +125,11 @@ public class ServiceManagerJavaCloudImpl extends ServiceManagerJavaCloudBaseImpl
      * Keeps only entries whose deploy type equals the requested one. An empty input gives an empty
      * list, never null.
      */
-    public List<LibraryType> fromLibList(List<Library> apps, LibraryDeployType type) {
+    public List<LibraryType> fromLibList(List<Library> libraries, LibraryDeployType type) {
         List<LibraryType> list = new ArrayList<LibraryType>();
-        for (Library app : apps) {
-            if (app.getDeployType() == type)
-                list.add(from(app));
+        for (Library library : libraries) {
+            if (library.getDeployType() == type)
+                list.add(from(library));
         }
         return list;
     }
@@ -139,17 +139,17 @@ public class ServiceManagerJavaCloudImpl extends ServiceManagerJavaCloudBaseImpl
      * listing. The type conversion has no such fallback, so a type without a matching LibType
      * constant fails the whole call.
      */
-    public LibraryType from(Library app) {
+    public LibraryType from(Library library) {
         LibraryType t = new LibraryType();
-        t.setImplversion(app.getImplVersion());
-        t.setSpecversion(app.getSpecVersion());
-        t.setName(app.getName());
-        t.setType(LibType.valueOf(app.getType().toString().toUpperCase()));
+        t.setImplversion(library.getImplVersion());
+        t.setSpecversion(library.getSpecVersion());
+        t.setName(library.getName());
+        t.setType(LibType.valueOf(library.getType().toString().toUpperCase()));
 
         try {
-            t.setStatus(LibStatus.fromValue(app.getState().toString().toUpperCase()));
+            t.setStatus(LibStatus.fromValue(library.getState().toString().toUpperCase()));
         } catch (Exception e) {
-            Logger.getDEFAULT().printlnDebug("Un-recognized lib-type:" + app.getState());
+            Logger.getDEFAULT().printlnDebug("Un-recognized lib-type:" + library.getState());
             t.setStatus(LibStatus.STATE_FAILED);
         }
         return t;
