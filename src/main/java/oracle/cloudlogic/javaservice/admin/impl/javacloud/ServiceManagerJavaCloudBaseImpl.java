@@ -533,11 +533,11 @@ public abstract class ServiceManagerJavaCloudBaseImpl implements ServiceManager,
 	}
 
 	public LogType from(Log log) {
-		LogType j = new LogType();
-		j.setContenttype(log.getContentType());
-		j.setName(log.getName());
-		j.setUpdatetime(log.getLastModified());
-		return j;
+		LogType t = new LogType();
+		t.setContenttype(log.getContentType());
+		t.setName(log.getName());
+		t.setUpdatetime(log.getLastModified());
+		return t;
 	}
 
 	public oracle.cloudlogic.javaservice.types.ApplicationType from(
